@@ -1,8 +1,11 @@
 package com.jalvevio.ismokeeffectphotoeditor.photo;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
 
-public class AppHelper extends Application {
+public class AppClass extends Application {
 
     public static String roboto_font_path = "Roboto-Regular.ttf";
     /**
@@ -10,5 +13,9 @@ public class AppHelper extends Application {
      * opens.
      */
     public static String rate_url = "https://play.google.com/store/apps/details?id=";
+
+    public static void RateApp(Activity activity) {
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(rate_url + activity.getPackageName())));
+    }
 
 }
