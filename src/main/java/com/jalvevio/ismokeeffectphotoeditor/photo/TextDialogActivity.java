@@ -61,6 +61,7 @@ public class TextDialogActivity extends Activity implements View.OnClickListener
             Gallery mGallery = findViewById(R.id.fontGalley);
             mGallery.setAdapter(new FontAdapter(this));
             mGallery.setOnItemClickListener(this);
+            mGallery.setOnItemSelectedListener(this);
             btnColor.setOnClickListener(this);
             findViewById(R.id.btnB).setOnClickListener(this);
             findViewById(R.id.btnI).setOnClickListener(this);

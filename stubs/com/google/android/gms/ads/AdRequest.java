@@ -1,0 +1,10 @@
+// Plain local stand-in for Google Mobile Ads' AdRequest: carries nothing.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
