@@ -185,6 +185,12 @@ public class CropActivity extends Activity{
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mActivity = null;
+    }
+
+    @Override
     public void onBackPressed() {
         // Set before BackPressAd so that closing the ad finishes without a result.
         IsBack = true;

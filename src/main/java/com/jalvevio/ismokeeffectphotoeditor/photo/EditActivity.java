@@ -63,7 +63,8 @@ public class EditActivity extends Activity {
 
 	/**
 	 * The one sticker currently in edit mode, shared statically. It stays null until the first
-	 * sticker is added, so code that touches it before then must handle null.
+	 * sticker is added and again once the screen is destroyed, so code that touches it then must
+	 * handle null.
 	 */
 	public static StickerView mCurrentView;
 
@@ -96,6 +97,8 @@ public class EditActivity extends Activity {
 		try {
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.activity_edit);
+			if (savedInstanceState != null)
+				fileUri = savedInstanceState.getParcelable("fileUri");
 
 			LoadAd();
 
@@ -272,7 +275,7 @@ public class EditActivity extends Activity {
 						fileUri = getOutputMediaFileUri(MEDIA_TYPE_IMAGE);
 						// The camera writes the full image to this file. The result handler reads
 						// it back through the fileUri field, so that field must still hold it when
-						// the result arrives.
+						// the result arrives; onSaveInstanceState keeps it if this screen is recreated.
 						intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
 						startActivityForResult(intent,CAMERA_CAPTURE_IMAGE_REQUEST_CODE);
 					}
@@ -338,9 +341,9 @@ public class EditActivity extends Activity {
 						cursor.moveToFirst();
 						int columnIndex = cursor.getColumnIndex(projection[0]);
 						String filePath = cursor.getString(columnIndex);
-						File f = new File(filePath);
-
 						cursor.close();
+
+						File f = new File(filePath);
 
 						Bitmap yourSelectedImage = decodeFile(f);
 
@@ -553,7 +556,7 @@ public class EditActivity extends Activity {
 						if(mCurrentView != null)
 							mCurrentView.setInEdit(false);
 
-						// A null bitmap makes saveImg throw at compress. The catch below then
+						// A null bitmap or a failed write makes saveImg throw. The catch below then
 						// skips BackPressAd, and the user stays on this screen.
 						Bitmap finalBmp = loadBitmapFromView(main_layout);
 
@@ -616,7 +619,7 @@ public class EditActivity extends Activity {
 		RefreshGallery(path);
 	}
 
-	public void saveImg(Bitmap bitmap, String fileName)
+	public void saveImg(Bitmap bitmap, String fileName) throws IOException
 	{
 		FileOutputStream fileOutputStream = null;
 		BufferedOutputStream bos;
@@ -624,20 +627,26 @@ public class EditActivity extends Activity {
 			destination.mkdirs();
 		}
 		try {
-			// The path is assigned before writing, so FinalActivity receives it even if the write
-			// fails.
+			// A failed write is thrown on to the caller, so FinalActivity is not opened with a path
+			// to a missing file.
 			savedPath = destination.toString()+"/"+fileName;
 			fileOutputStream = new FileOutputStream(savedPath);
 			bos = new BufferedOutputStream(fileOutputStream);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+			if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos))
+				throw new IOException("JPEG not written");
 
 			bos.flush();
 			bos.close();
 
 		} catch (FileNotFoundException fnfe) {
 			Log.w("TAG", "Error saving image file: " + fnfe.getMessage());
+			throw fnfe;
 		} catch (IOException ioe) {
 			Log.w("TAG", "Error saving image file: " + ioe.getMessage());
+			throw ioe;
+		} finally {
+			if (fileOutputStream != null)
+				fileOutputStream.close();
 		}
 
 		RefreshGallery(savedPath);
@@ -670,6 +679,7 @@ public class EditActivity extends Activity {
 
 			FileInputStream fis = new FileInputStream(f);
 			BitmapFactory.decodeStream(fis, null, o);
+			fis.close();
 
 			int scale = 1;
 			// 4000x3000 halves to scale 2, 4, then 8. At 8 the next halving gives 250 < 340, so it
@@ -688,7 +698,8 @@ public class EditActivity extends Activity {
 			// The first stream was consumed by the bounds pass, so the file is opened again.
 			fis = new FileInputStream(f);
 			b = BitmapFactory.decodeStream(fis, null, o2);
-		} catch (FileNotFoundException e) {
+			fis.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		return b;
@@ -717,6 +728,18 @@ public class EditActivity extends Activity {
 		}
 
 		return b;
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("fileUri", fileUri);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mCurrentView = null;
 	}
 
 	@Override

@@ -46,8 +46,7 @@ public class FolderActivity extends Activity {
 
     /**
      * Rebuilds imageItems from the files in destination. Each file name, minus its extension, must
-     * parse as a millisecond timestamp. Any exception ends the scan, and only the items added so
-     * far are kept.
+     * parse as a millisecond timestamp; a file whose name does not is skipped.
      */
     private void getData() {
         try
@@ -63,11 +62,18 @@ public class FolderActivity extends Activity {
             // system returns.
             for (int i = 0; i < files.length; i++)
             {
-                // This cuts at the last dot, so "1500000000000.jpg" gives "1500000000000". A name
-                // with no dot makes lastIndexOf return -1, and substring then throws.
-                String fileName = files[i].getName().substring(0, (files[i].getName().lastIndexOf(".")));
-                String dateText = sdf.format(new Date(Long.parseLong(fileName)));
-                imageItems.add(new ImageItem(dateText,files[i].getAbsolutePath()));
+                try
+                {
+                    // This cuts at the last dot, so "1500000000000.jpg" gives "1500000000000". A name
+                    // with no dot makes lastIndexOf return -1, and substring then throws.
+                    String fileName = files[i].getName().substring(0, (files[i].getName().lastIndexOf(".")));
+                    String dateText = sdf.format(new Date(Long.parseLong(fileName)));
+                    imageItems.add(new ImageItem(dateText,files[i].getAbsolutePath()));
+                }
+                catch (RuntimeException e)
+                {
+                    e.toString();
+                }
             }
         }
         catch (Exception ex)
@@ -138,6 +144,7 @@ public class FolderActivity extends Activity {
             if (imageItems.size() > 0)
             {
                 textWarn.setVisibility(View.GONE);
+                gridView.setVisibility(View.VISIBLE);
                 // A fresh adapter over the new list keeps grid positions aligned with imageItems,
                 // which the click handler indexes.
                 customGridAdapter = new GridViewAdapter(this, R.layout.row_grid, imageItems);

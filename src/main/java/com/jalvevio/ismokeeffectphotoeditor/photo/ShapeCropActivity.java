@@ -123,10 +123,10 @@ public class ShapeCropActivity extends Activity {
     }
 
     /**
-     * Scales the image to fit maxWidth x maxHeight while keeping its aspect ratio. A landscape box
-     * (ratioMax > 1) fixes the height; any other box fixes the width. Example: a 1040x1920 box and
-     * a 2000x1000 image (ratio 2) give 1040x520. A bound of zero or less returns the image
-     * unscaled.
+     * Scales the image to fit maxWidth x maxHeight while keeping its aspect ratio. A box wider in
+     * ratio than the image (ratioMax > ratioBitmap) fixes the height; any other box fixes the
+     * width. Example: a 1040x1920 box and a 2000x1000 image (ratio 2) give 1040x520. A bound of
+     * zero or less returns the image unscaled.
      */
     private static Bitmap resize(Bitmap image, int maxWidth, int maxHeight) {
         if (maxHeight > 0 && maxWidth > 0) {
@@ -135,7 +135,7 @@ public class ShapeCropActivity extends Activity {
             float ratioBitmap = (float) image.getWidth() / (float) image.getHeight();
             float ratioMax = (float) maxWidth / (float) maxHeight;
 
-            if (ratioMax > 1) {
+            if (ratioMax > ratioBitmap) {
                 finalWidth = (int) ((float) maxHeight * ratioBitmap);
             } else {
                 finalHeight = (int) ((float) maxWidth / ratioBitmap);

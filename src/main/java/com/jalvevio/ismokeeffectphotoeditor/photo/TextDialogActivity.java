@@ -133,7 +133,8 @@ public class TextDialogActivity extends Activity implements View.OnClickListener
         }
         else if (id == R.id.btnN)
         {
-            tvw.setTypeface(tvw.getTypeface(), Typeface.NORMAL);
+            // Style NORMAL keeps the passed typeface as it is, so its plain face is made first.
+            tvw.setTypeface(Typeface.create(tvw.getTypeface(), Typeface.NORMAL));
         }
         else if (id == R.id.btnColor)
         {

@@ -147,6 +147,12 @@ public class CropTest {
         assertEquals(Color.BLUE, f.getPixel(70, 70));
         assertEquals(0, Color.alpha(f.getPixel(28, 28)));
         cropGivesResult(new Intent());
+        // A photo narrower than the 280x470 box is fitted by its height.
+        AppConstant.startBmp = Bitmap.createBitmap(100, 400, Bitmap.Config.ARGB_8888);
+        ViewGroup.LayoutParams lp = Robolectric.buildActivity(ShapeCropActivity.class).setup().get()
+                .findViewById(R.id.img_photo).getLayoutParams();
+        assertEquals(117, lp.width);
+        assertEquals(470, lp.height);
     }
 
     @Test

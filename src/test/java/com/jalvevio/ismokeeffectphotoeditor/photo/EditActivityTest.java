@@ -44,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -81,6 +82,7 @@ public class EditActivityTest {
         public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
 
+    private ActivityController<EditActivity> controller;
     private EditActivity edit;
     private RelativeLayout main;
 
@@ -88,7 +90,8 @@ public class EditActivityTest {
     public void setUp() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         EditActivity.mCurrentView = null;
-        edit = Robolectric.buildActivity(EditActivity.class).setup().get();
+        controller = Robolectric.buildActivity(EditActivity.class).setup();
+        edit = controller.get();
         main = edit.findViewById(R.id.main_layout);
         edit.findViewById(R.id.img_sticker).performClick();
         idle();
@@ -192,6 +195,10 @@ public class EditActivityTest {
         ((Gallery) text.findViewById(R.id.fontGalley)).setSelection(2);
         idle();
         assertNotSame(font, field.getTypeface());
+        text.findViewById(R.id.btnB).performClick();
+        assertTrue(field.getTypeface().isBold());
+        text.findViewById(R.id.btnN).performClick();
+        assertFalse(field.getTypeface().isBold());
         field.setText("Smoke");
         text.findViewById(R.id.btnApply).performClick();
         assertTrue(text.isFinishing());
@@ -220,6 +227,9 @@ public class EditActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.cameraBtn).performClick();
         Intent shot = shadowOf(edit).getNextStartedActivity();
         writeJpeg(new File(((Uri) shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        // The editor may be recreated while the camera app is in front.
+        edit = controller.recreate().get();
+        main = edit.findViewById(R.id.main_layout);
         shadowOf(edit).receiveResult(shot, Activity.RESULT_OK, null);
         Intent crop = nextStarted(CropActivity.class);
         assertEquals(100, AppConstant.startBmp.getWidth());

@@ -90,17 +90,12 @@ public class FolderFinalTest {
     }
 
     @Test
-    public void badNameEndsScan() throws Exception {
+    public void badNameIsSkipped() throws Exception {
         for (String n : new String[] {"1500000000000.jpg", "1600000000000.jpg", "1700000000000.jpg", "pic.jpg"}) {
             jpg(n);
         }
-        int before = 0;
-        for (File f : dir.listFiles()) {
-            if (f.getName().startsWith("p")) break;
-            before++;
-        }
         GridView grid = folder().findViewById(R.id.gridView);
-        assertEquals(before, grid.getAdapter() == null ? 0 : grid.getAdapter().getCount());
+        assertEquals(3, grid.getAdapter().getCount());
     }
 
     @Test
