@@ -42,14 +42,14 @@ public class CropActivity extends Activity{
             setContentView(R.layout.activity_crop);
             LoadAd();
             mActivity = CropActivity.this;
-            img_select = (ImageView)findViewById(R.id.img_select);
+            img_select = findViewById(R.id.img_select);
             // Shows the shared start bitmap; the crop screens launched from here read and write
             // shared state in AppConstant.
             img_select.setImageBitmap(AppConstant.startBmp);
 
-            bt_freecrop = (ImageView) findViewById(R.id.bt_freecrop);
-            bt_ratiocrop = (ImageView) findViewById(R.id.bt_ratiocrop);
-            bt_shapecrop = (ImageView) findViewById(R.id.bt_shapecrop);
+            bt_freecrop = findViewById(R.id.bt_freecrop);
+            bt_ratiocrop = findViewById(R.id.bt_ratiocrop);
+            bt_shapecrop = findViewById(R.id.bt_shapecrop);
 
             bt_freecrop.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -122,7 +122,7 @@ public class CropActivity extends Activity{
     }
     private void LoadAd() {
 
-        admob_banner_view_bottom = (AdView) findViewById(R.id.main_adView_bottom);
+        admob_banner_view_bottom = findViewById(R.id.main_adView_bottom);
         banner_adRequest = new AdRequest.Builder().build();
         admob_banner_view_bottom.loadAd(banner_adRequest);
 

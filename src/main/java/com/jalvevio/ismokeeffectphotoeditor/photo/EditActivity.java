@@ -121,7 +121,7 @@ public class EditActivity extends Activity {
 				tempDestination.mkdirs();
 			}
 
-			main_layout = (RelativeLayout) findViewById(R.id.main_layout);
+			main_layout = findViewById(R.id.main_layout);
 
 			Display getOrient = getWindowManager().getDefaultDisplay();
 			displayWidth =getOrient.getWidth();
@@ -130,7 +130,7 @@ public class EditActivity extends Activity {
 			Intent k = getIntent();
 
 
-			img_main = (ImageView) findViewById(R.id.img_main);
+			img_main = findViewById(R.id.img_main);
 
 			// The "bg" extra selects the background drawable, falling back to thumb_s1 when
 			// absent.
@@ -146,10 +146,10 @@ public class EditActivity extends Activity {
 			params1.width = displayWidth;
 			params1.height = (displayWidth / 16) * 16;
 
-			img_addphoto = (ImageView) findViewById(R.id.img_addphoto);
-			img_sticker = (ImageView) findViewById(R.id.img_sticker);
-			img_text = (ImageView) findViewById(R.id.img_text);
-			img_done = (ImageView) findViewById(R.id.img_done);
+			img_addphoto = findViewById(R.id.img_addphoto);
+			img_sticker = findViewById(R.id.img_sticker);
+			img_text = findViewById(R.id.img_text);
+			img_done = findViewById(R.id.img_done);
 
 			img_addphoto.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -185,10 +185,10 @@ public class EditActivity extends Activity {
 				}
 			});
 
-			lay_scroll = (RelativeLayout) findViewById(R.id.lay_scroll);
+			lay_scroll = findViewById(R.id.lay_scroll);
 
 			LinearLayoutManager layoutManager=new LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL,false);
-			recycler_view_2 = (RecyclerView) findViewById(R.id.recycler_view_2);
+			recycler_view_2 = findViewById(R.id.recycler_view_2);
 			recycler_view_2.setLayoutManager(layoutManager);
 			StickerListAdapter stickerListAdapter=new StickerListAdapter(this, AppConstant.stickerArray);
 			recycler_view_2.setAdapter(stickerListAdapter);
@@ -207,8 +207,8 @@ public class EditActivity extends Activity {
 				}
 			}));
 
-				seekBar = (SeekBar) findViewById(R.id.seekBar);
-				txt_title = (TextView) findViewById(R.id.txt_title);
+				seekBar = findViewById(R.id.seekBar);
+				txt_title = findViewById(R.id.txt_title);
 				if(mCurrentView != null && mCurrentView.isInEditMode())
 				{
 					seekBar.setVisibility(View.VISIBLE);
@@ -543,8 +543,8 @@ public class EditActivity extends Activity {
 			confirmDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			confirmDialog.setContentView(R.layout.dialog_save);
 
-			ImageView yes = (ImageView) confirmDialog.findViewById(R.id.btyess);
-			ImageView no = (ImageView) confirmDialog.findViewById(R.id.btnoo);
+			ImageView yes = confirmDialog.findViewById(R.id.btyess);
+			ImageView no = confirmDialog.findViewById(R.id.btnoo);
 
 			yes.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -42,13 +42,13 @@ public class FinalActivity  extends Activity{
 
 			path = getIntent().getStringExtra("savePath");
 
-			imageView = (ImageView) findViewById(R.id.squreImageView);
+			imageView = findViewById(R.id.squreImageView);
 
 			// The image is decoded at full size with no downsampling.
 			imageView.setImageBitmap(BitmapFactory.decodeFile(path));
-			share = (ImageView) findViewById(R.id.bt_share);
-			home = (ImageView) findViewById(R.id.bt_home);
-			folder = (ImageView) findViewById(R.id.bt_folder);
+			share = findViewById(R.id.bt_share);
+			home = findViewById(R.id.bt_home);
+			folder = findViewById(R.id.bt_folder);
 
 			share.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -86,7 +86,7 @@ public class FinalActivity  extends Activity{
 	}
 
 	private void LoadAd() {
-		admob_banner_view_bottom = (AdView) findViewById(R.id.main_adView_bottom);
+		admob_banner_view_bottom = findViewById(R.id.main_adView_bottom);
 		banner_adRequest=new AdRequest.Builder().build();
 		admob_banner_view_bottom.loadAd(banner_adRequest);
 	}

@@ -138,8 +138,8 @@ public class FolderActivity extends Activity {
             // when the user comes back.
             getData();
 
-            gridView = (GridView) findViewById(R.id.gridView);
-            TextView textWarn = (TextView)findViewById(R.id.textWarn);
+            gridView = findViewById(R.id.gridView);
+            TextView textWarn = findViewById(R.id.textWarn);
 
             if (imageItems.size() > 0)
             {
@@ -176,7 +176,7 @@ public class FolderActivity extends Activity {
     private void LoadAd()
     {
         // Initialize view object
-        admob_banner_view_bottom = (AdView) findViewById(R.id.main_adView_bottom);
+        admob_banner_view_bottom = findViewById(R.id.main_adView_bottom);
         // Initialize Ad Request
         banner_adRequest = new AdRequest.Builder().build();
         // Load Ads

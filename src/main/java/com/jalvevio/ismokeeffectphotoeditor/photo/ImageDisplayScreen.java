@@ -14,7 +14,7 @@ public class ImageDisplayScreen extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_display);
-        ImageView imageView = (ImageView) findViewById(R.id.imgDisplay);
+        ImageView imageView = findViewById(R.id.imgDisplay);
         imageView.setImageBitmap(BitmapFactory.decodeFile(getIntent().getStringExtra("imgPath")));
     }
 }

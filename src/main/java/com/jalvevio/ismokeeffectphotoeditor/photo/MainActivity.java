@@ -39,7 +39,7 @@ public class MainActivity extends Activity {
             // view that was tapped.
             objAnimation = AnimationUtils.loadAnimation(this, R.anim.viewpush);
 
-            img_start = (ImageView) findViewById(R.id.img_start);
+            img_start = findViewById(R.id.img_start);
             img_start.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -52,7 +52,7 @@ public class MainActivity extends Activity {
                 }
             });
 
-            img_folder = (ImageView) findViewById(R.id.img_folder);
+            img_folder = findViewById(R.id.img_folder);
             img_folder.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -65,7 +65,7 @@ public class MainActivity extends Activity {
                 }
             });
 
-            img_rate = (ImageView) findViewById(R.id.img_rate);
+            img_rate = findViewById(R.id.img_rate);
             img_rate.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -77,7 +77,7 @@ public class MainActivity extends Activity {
                 }
             });
 
-            img_privacy = (ImageView) findViewById(R.id.img_privacy);
+            img_privacy = findViewById(R.id.img_privacy);
             img_privacy.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -99,7 +99,7 @@ public class MainActivity extends Activity {
     private void LoadAd()
     {
         // Initialize view object
-        admob_banner_view_bottom = (AdView) findViewById(R.id.main_adView_bottom);
+        admob_banner_view_bottom = findViewById(R.id.main_adView_bottom);
         // Initialize Ad Request
         banner_adRequest = new AdRequest.Builder().build();
         // Load Ads

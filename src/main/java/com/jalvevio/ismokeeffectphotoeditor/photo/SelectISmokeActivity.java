@@ -92,7 +92,7 @@ public class SelectISmokeActivity extends Activity {
 
             mActivity = SelectISmokeActivity.this;
 
-            backgroundRecyclerView = (RecyclerView) findViewById(R.id.backgroundRecyclerView);
+            backgroundRecyclerView = findViewById(R.id.backgroundRecyclerView);
             backgroundRecyclerView.setHasFixedSize(true);
             // A span count of 1 makes the grid a single column. The decoration is set up to match:
             // one column, zero spacing.
@@ -129,7 +129,7 @@ public class SelectISmokeActivity extends Activity {
     private void LoadAd()
     {
         // Initialize view object
-        admob_banner_view_bottom = (AdView) findViewById(R.id.main_adView_bottom);
+        admob_banner_view_bottom = findViewById(R.id.main_adView_bottom);
         // Initialize Ad Request
         banner_adRequest = new AdRequest.Builder().build();
         // Load Ads

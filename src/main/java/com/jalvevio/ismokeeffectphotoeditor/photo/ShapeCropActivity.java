@@ -59,15 +59,15 @@ public class ShapeCropActivity extends Activity {
 
             metrics = getResources().getDisplayMetrics();
 
-            avLoadingIndicatorView = (AVLoadingIndicatorView) findViewById(R.id.avLoadingIndicatorView);
+            avLoadingIndicatorView = findViewById(R.id.avLoadingIndicatorView);
             avLoadingIndicatorView.bringToFront();
 
-            lay_main = (RelativeLayout) findViewById(R.id.lay_main);
+            lay_main = findViewById(R.id.lay_main);
 
-            shapelyt = (RelativeLayout) findViewById(R.id.shapelyt);
+            shapelyt = findViewById(R.id.shapelyt);
 
-            img_photo = (ImageView) findViewById(R.id.img_photo);
-            cp_face_template = (ImageView) findViewById(R.id.cp_face_template);
+            img_photo = findViewById(R.id.img_photo);
+            cp_face_template = findViewById(R.id.cp_face_template);
             cp_face_template.setImageResource(R.drawable.border_shape1);
 
             MultiTouchListener listner = new MultiTouchListener();
@@ -88,7 +88,7 @@ public class ShapeCropActivity extends Activity {
             shapelyt.setLayoutParams(layoutParams);
             cp_face_template.setLayoutParams(layoutParams);
 
-            bt_shape = (ImageView) findViewById(R.id.bt_shape);
+            bt_shape = findViewById(R.id.bt_shape);
             bt_shape.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -97,7 +97,7 @@ public class ShapeCropActivity extends Activity {
                 }
             });
 
-            bt_done = (ImageView) findViewById(R.id.bt_done);
+            bt_done = findViewById(R.id.bt_done);
             bt_done.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -115,7 +115,7 @@ public class ShapeCropActivity extends Activity {
     private void LoadAd()
     {
         // Initialize view object
-        admob_banner_view_bottom = (AdView) findViewById(R.id.main_adView_bottom);
+        admob_banner_view_bottom = findViewById(R.id.main_adView_bottom);
         // Initialize Ad Request
         banner_adRequest = new AdRequest.Builder().build();
         // Load Ads
@@ -154,7 +154,7 @@ public class ShapeCropActivity extends Activity {
         iconpackDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         iconpackDialog.setContentView(R.layout.custom_dialog_shape);
 
-        RecyclerView rView = (RecyclerView) iconpackDialog.findViewById(R.id.icon_recycler_view);
+        RecyclerView rView = iconpackDialog.findViewById(R.id.icon_recycler_view);
         // Thumbnails come from cutShapeArray. A tap shows shapeArray[position] as the template,
         // and CaptureFace1 later uses cutShapeArray[selectedPosition]. Both arrays must be
         // index-aligned and at least as long as the list.
