@@ -177,8 +177,7 @@ public class CropActivity extends Activity{
             overridePendingTransition(0, 0);
         }else{
             Intent localIntent = new Intent();
-            // -1 equals RESULT_OK, telling the caller a crop was made.
-            setResult(-1, localIntent);
+            setResult(RESULT_OK, localIntent);
             finish();
             overridePendingTransition(0, 0);
         }

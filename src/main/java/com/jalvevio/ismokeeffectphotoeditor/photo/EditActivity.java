@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -260,7 +261,7 @@ public class EditActivity extends Activity {
 
 		dialog = new Dialog(EditActivity.this);
 		dialog.getWindow().setBackgroundDrawable(
-				new ColorDrawable(0));
+				new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.camera_gallery_dialog);
 
 		dialog.findViewById(R.id.cameraBtn).setOnClickListener(
@@ -366,7 +367,7 @@ public class EditActivity extends Activity {
 					break;
 				case CAMERA_CAPTURE_IMAGE_REQUEST_CODE:
 
-					if (resultCode == -1) {
+					if (resultCode == RESULT_OK) {
 						BitmapFactory.Options options = new BitmapFactory.Options();
 						// Decodes at 1/8 of each side, e.g. 4000x3000 becomes 500x375.
 						options.inSampleSize = 8;
@@ -378,7 +379,7 @@ public class EditActivity extends Activity {
 						Intent i = new Intent(this, CropActivity.class);
 						startActivityForResult(i, CROP_ADD_IMAGE);
 
-					} else if (resultCode == 0) {
+					} else if (resultCode == RESULT_CANCELED) {
 						Toast.makeText(this, "User cancelled image capture", Toast.LENGTH_SHORT).show();
 					} else {
 						Toast.makeText(this,	"Sorry! Failed to capture image", Toast.LENGTH_SHORT).show();
@@ -655,7 +656,7 @@ public class EditActivity extends Activity {
 	public void RefreshGallery(String path){
 		// From API 19 only the single file is scanned. Older versions get a media-mounted
 		// broadcast instead.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 			File imageFile = new File(path);
 			Uri contentUri = Uri.fromFile(imageFile);

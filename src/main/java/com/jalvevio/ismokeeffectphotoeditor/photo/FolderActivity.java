@@ -105,8 +105,7 @@ public class FolderActivity extends Activity {
                 }
                 else
                 {
-                    // Mode 0 is Context.MODE_PRIVATE.
-                    destination = getDir(getString(R.string.app_name), 0);
+                    destination = getDir(getString(R.string.app_name), MODE_PRIVATE);
                 }
             } catch (Exception e) {
                 e.toString();

@@ -53,8 +53,8 @@ public class TextDialogActivity extends Activity implements View.OnClickListener
         {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_text_dialog);
-            // Opaque blue in ARGB. The button background shows this as the current color.
-            mColor = 0xFF0000FF;
+            // The button background shows this as the current color.
+            mColor = Color.BLUE;
             tvw = findViewById(R.id.tvw);
             tvwFontSize = findViewById(R.id.tvwFontSize);
             btnColor = findViewById(R.id.btnColor);
@@ -93,7 +93,7 @@ public class TextDialogActivity extends Activity implements View.OnClickListener
         try
         {
             AmbilWarnaDialog dialog =
-                    new AmbilWarnaDialog(this, 0xFF0000FF, new AmbilWarnaDialog.OnAmbilWarnaListener()
+                    new AmbilWarnaDialog(this, Color.BLUE, new AmbilWarnaDialog.OnAmbilWarnaListener()
                     {
                         public void onCancel(AmbilWarnaDialog dialog)
                         {

@@ -1,6 +1,7 @@
 package com.jalvevio.ismokeeffectphotoeditor.photo.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -59,8 +60,8 @@ public class FontAdapter extends BaseAdapter
         text_View.setTypeface(typeface);
         text_View.setText("ABC");
         text_View.setPadding(4,4,4,4);
-        text_View.setTextColor(0xffffffff);
-        text_View.setBackgroundColor(0xff000000);
+        text_View.setTextColor(Color.WHITE);
+        text_View.setBackgroundColor(Color.BLACK);
         text_View.setGravity(Gravity.CENTER);
         text_View.setTextSize(TypedValue.COMPLEX_UNIT_SP,20);
         // Sets the width and height in pixels, at 200 by 120.
