@@ -54,30 +54,30 @@ public class CropActivity extends Activity{
             bt_freecrop.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent localIntent = new Intent(CropActivity.this, FreehandCropActivity.class);
-                    startActivityForResult(localIntent, FREE_CROP);
+                    Intent intent = new Intent(CropActivity.this, FreehandCropActivity.class);
+                    startActivityForResult(intent, FREE_CROP);
                 }
             });
 
             bt_ratiocrop.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent localIntent = new Intent(CropActivity.this, CropImage.class);
+                    Intent intent = new Intent(CropActivity.this, CropImage.class);
                     // The ratio cropper gets the selected file's path instead of a bitmap, and
                     // aspect 0 by 0 leaves the ratio unfixed.
-                    localIntent.putExtra("image-path",AppConstant.selectedFile.getPath());
-                    localIntent.putExtra("scale", true);
-                    localIntent.putExtra("aspectX", 0);
-                    localIntent.putExtra("aspectY", 0);
-                    startActivityForResult(localIntent, RATIO_CROP);
+                    intent.putExtra("image-path",AppConstant.selectedFile.getPath());
+                    intent.putExtra("scale", true);
+                    intent.putExtra("aspectX", 0);
+                    intent.putExtra("aspectY", 0);
+                    startActivityForResult(intent, RATIO_CROP);
                 }
             });
 
             bt_shapecrop.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent localIntent = new Intent(CropActivity.this, ShapeCropActivity.class);
-                    startActivityForResult(localIntent, SHAPE_CROP);
+                    Intent intent = new Intent(CropActivity.this, ShapeCropActivity.class);
+                    startActivityForResult(intent, SHAPE_CROP);
                 }
             });
 
@@ -176,8 +176,8 @@ public class CropActivity extends Activity{
             finish();
             overridePendingTransition(0, 0);
         }else{
-            Intent localIntent = new Intent();
-            setResult(RESULT_OK, localIntent);
+            Intent intent = new Intent();
+            setResult(RESULT_OK, intent);
             finish();
             overridePendingTransition(0, 0);
         }

@@ -124,9 +124,9 @@ public class EditActivity extends Activity {
 
 			main_layout = findViewById(R.id.main_layout);
 
-			Display getOrient = getWindowManager().getDefaultDisplay();
-			displayWidth =getOrient.getWidth();
-			displayHeight = getOrient.getHeight();
+			Display display = getWindowManager().getDefaultDisplay();
+			displayWidth =display.getWidth();
+			displayHeight = display.getHeight();
 
 			Intent k = getIntent();
 
@@ -143,9 +143,9 @@ public class EditActivity extends Activity {
 			// square canvas. For example, 1085 gives 1072 x 1072.
 			params.height = (displayWidth / 16) * 16;
 
-			ViewGroup.LayoutParams params1 = img_main.getLayoutParams();
-			params1.width = displayWidth;
-			params1.height = (displayWidth / 16) * 16;
+			ViewGroup.LayoutParams imageParams = img_main.getLayoutParams();
+			imageParams.width = displayWidth;
+			imageParams.height = (displayWidth / 16) * 16;
 
 			img_addphoto = findViewById(R.id.img_addphoto);
 			img_sticker = findViewById(R.id.img_sticker);

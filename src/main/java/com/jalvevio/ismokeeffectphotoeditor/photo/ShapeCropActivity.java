@@ -102,7 +102,7 @@ public class ShapeCropActivity extends Activity {
 
                 @Override
                 public void onClick(View v) {
-                    new GetInstalledApp().execute();
+                    new CutShapeTask().execute();
                 }
             });
         }
@@ -156,7 +156,7 @@ public class ShapeCropActivity extends Activity {
 
         RecyclerView rView = iconpackDialog.findViewById(R.id.icon_recycler_view);
         // Thumbnails come from cutShapeArray. A tap shows shapeArray[position] as the template,
-        // and CaptureFace1 later uses cutShapeArray[selectedPosition]. Both arrays must be
+        // and CaptureShape later uses cutShapeArray[selectedPosition]. Both arrays must be
         // index-aligned and at least as long as the list.
         rView.setAdapter(new IconListAdapter(getApplicationContext(), AppConstant.cutShapeArray));
 
@@ -225,7 +225,7 @@ public class ShapeCropActivity extends Activity {
      * cache. The swap must come first so the capture shows the cut shape, not the image used while
      * placing it.
      */
-    protected Bitmap CaptureFace1() {
+    protected Bitmap CaptureShape() {
 
         cp_face_template.setImageResource(AppConstant.cutShapeArray[selectedPosition]);
 
@@ -277,9 +277,9 @@ public class ShapeCropActivity extends Activity {
     /**
      * Runs the cut while a loading indicator is visible, then returns RESULT_OK.
      */
-    class GetInstalledApp extends AsyncTask<Void, Integer, Void> {
+    class CutShapeTask extends AsyncTask<Void, Integer, Void> {
 
-        public GetInstalledApp() {
+        public CutShapeTask() {
 
         }
 
@@ -299,7 +299,7 @@ public class ShapeCropActivity extends Activity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Bitmap shapebmp = Shape(Orignalbitmap,CaptureFace1());
+                    Bitmap shapebmp = Shape(Orignalbitmap,CaptureShape());
                     // This is null when the cut leaves no visible pixel.
                     AppConstant.freeCrop = CropBitmapTransparency(shapebmp);
                 }
