@@ -128,14 +128,11 @@ public class EditActivity extends Activity {
 			displayWidth =display.getWidth();
 			displayHeight = display.getHeight();
 
-			Intent k = getIntent();
-
-
 			img_main = findViewById(R.id.img_main);
 
 			// The "bg" extra selects the background drawable, falling back to thumb_s1 when
 			// absent.
-			img_main.setImageResource(k.getIntExtra("bg", R.drawable.thumb_s1));
+			img_main.setImageResource(getIntent().getIntExtra("bg", R.drawable.thumb_s1));
 
 			ViewGroup.LayoutParams params = main_layout.getLayoutParams();
 			params.width = displayWidth;
@@ -439,7 +436,7 @@ public class EditActivity extends Activity {
 					if (position == mViews.size() - 1) {
 						return;
 					}
-					StickerView stickerTemp = (StickerView) mViews.remove(position);
+					View stickerTemp = mViews.remove(position);
 					mViews.add(mViews.size(), stickerTemp);
 				}
 			});

@@ -132,13 +132,13 @@ public class ShapeCropActivity extends Activity {
         if (maxHeight > 0 && maxWidth > 0) {
             int finalWidth = maxWidth;
             int finalHeight = maxHeight;
-            float ratioBitmap = (float) image.getWidth() / (float) image.getHeight();
-            float ratioMax = (float) maxWidth / (float) maxHeight;
+            float ratioBitmap = (float) image.getWidth() / image.getHeight();
+            float ratioMax = (float) maxWidth / maxHeight;
 
             if (ratioMax > ratioBitmap) {
-                finalWidth = (int) ((float) maxHeight * ratioBitmap);
+                finalWidth = (int) (maxHeight * ratioBitmap);
             } else {
-                finalHeight = (int) ((float) maxWidth / ratioBitmap);
+                finalHeight = (int) (maxWidth / ratioBitmap);
             }
             image = Bitmap.createScaledBitmap(image, finalWidth, finalHeight, true);
             return image;
@@ -215,9 +215,7 @@ public class ShapeCropActivity extends Activity {
         }
         int width = maxX - minX + 1;
         int height = maxY - minY + 1;
-        Bitmap bitmap = Bitmap.createBitmap(sourceBitmap, minX, minY, width, height);
-
-        return bitmap;
+        return Bitmap.createBitmap(sourceBitmap, minX, minY, width, height);
     }
 
     /**
@@ -230,9 +228,7 @@ public class ShapeCropActivity extends Activity {
         cp_face_template.setImageResource(AppConstant.cutShapeArray[selectedPosition]);
 
         shapelyt.setDrawingCacheEnabled(true);
-        Bitmap bitmap = shapelyt.getDrawingCache(true);
-
-        return bitmap;
+        return shapelyt.getDrawingCache(true);
     }
 
     /**

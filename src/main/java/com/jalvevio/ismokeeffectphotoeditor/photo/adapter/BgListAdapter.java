@@ -25,9 +25,8 @@ public class BgListAdapter extends RecyclerView.Adapter<BgListHolder>
     {
         this.itemList = mSampleList;
         this.context = context;
-        // Reaches the static getInstance through the field. Every adapter instance runs init on
-        // the same shared loader.
-        imageLoader = imageLoader.getInstance();
+        // Every adapter instance runs init on the same shared loader.
+        imageLoader = ImageLoader.getInstance();
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).build();
         imageLoader.init(config);
     }
@@ -38,8 +37,7 @@ public class BgListAdapter extends RecyclerView.Adapter<BgListHolder>
         // Inflates with a null parent, so the item's root layout params are not applied against
         // the RecyclerView.
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_bg, null);
-        BgListHolder rcv = new BgListHolder(layoutView);
-        return rcv;
+        return new BgListHolder(layoutView);
     }
 
     @Override

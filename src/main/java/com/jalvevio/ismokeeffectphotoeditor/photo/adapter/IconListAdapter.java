@@ -28,7 +28,7 @@ public class IconListAdapter extends RecyclerView.Adapter<IconListHolder>
         this.context = context;
         // getInstance is static and returns the one shared loader. Each new adapter calls init on
         // it again.
-        imageLoader = imageLoader.getInstance();
+        imageLoader = ImageLoader.getInstance();
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).build();
         imageLoader.init(config);
     }
@@ -39,8 +39,7 @@ public class IconListAdapter extends RecyclerView.Adapter<IconListHolder>
         // Inflates with a null parent, so the row's root layout params are not applied against the
         // RecyclerView.
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_icon_row, null);
-        IconListHolder rcv = new IconListHolder(layoutView);
-        return rcv;
+        return new IconListHolder(layoutView);
     }
 
     @Override

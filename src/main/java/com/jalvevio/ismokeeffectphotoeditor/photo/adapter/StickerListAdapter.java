@@ -26,9 +26,8 @@ public class StickerListAdapter extends RecyclerView.Adapter<StickerListHolder>
     {
         this.itemList = mSampleList;
         this.context = context;
-        // Uses the static getInstance through an unassigned field, so there is a single loader for
-        // all adapters, and init runs on each construction.
-        imageLoader = imageLoader.getInstance();
+        // There is a single loader for all adapters, and init runs on each construction.
+        imageLoader = ImageLoader.getInstance();
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).build();
         imageLoader.init(config);
     }
@@ -39,8 +38,7 @@ public class StickerListAdapter extends RecyclerView.Adapter<StickerListHolder>
         // Inflates with a null parent, so the sticker layout's root params are not resolved
         // against the list.
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_sticker, null);
-        StickerListHolder rcv = new StickerListHolder(layoutView);
-        return rcv;
+        return new StickerListHolder(layoutView);
     }
 
     @Override
